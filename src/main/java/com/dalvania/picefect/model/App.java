@@ -75,6 +75,8 @@ public class App extends Application {
         mContext = getApplicationContext();
 
         StartAds();
+        // The network watch runs for the whole process; its receiver starts the network dialog.
+        new cls_registerBroadCast(mContext);
 
 
     }

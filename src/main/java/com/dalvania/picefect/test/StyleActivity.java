@@ -25,6 +25,7 @@ import com.dalvania.picefect.model.App;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -139,8 +140,8 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         nowProcessing = true;
 
         selectFilter(selectedFilter);
-        // This string is the cache key for the result. For example, name "wave" and version "2"
-        // give "wave//2".
+        // The cache key for the result starts with this string. For example, name "wave" and
+        // version "2" give "wave//2"; InferenceTask adds the picture to it.
         String model = selectedFilter.name + "//" + selectedFilter.version;
         // The origin is taken from the App image only once. Later blends write back into the App
         // image, so reading it again would pick up a styled picture.
@@ -443,7 +444,10 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         @Override
         protected Boolean doInBackground(String... strings)
         {
-            String model = strings[0];
+            // The key holds the picture's size and pixels too, so a result serves only its picture.
+            int[] pixels = new int[origin.getWidth() * origin.getHeight()];
+            origin.getPixels(pixels, 0, origin.getWidth(), 0, 0, origin.getWidth(), origin.getHeight());
+            String model = strings[0] + "//" + origin.getWidth() + "x" + origin.getHeight() + "//" + Arrays.hashCode(pixels);
             // A cached result skips the model entirely.
             Bitmap cachedThumb = cacheManager.getBitmap(model);
             if(cachedThumb != null)

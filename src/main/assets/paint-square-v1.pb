@@ -1,0 +1,1 @@
+placeholder model: the TensorFlowInferenceInterface stand-in in stubs/ runs an identity graph

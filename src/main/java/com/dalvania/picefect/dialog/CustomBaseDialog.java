@@ -52,6 +52,7 @@ public class CustomBaseDialog  extends BaseDialog<CustomBaseDialog> implements V
         img_six_pack.setOnClickListener(this);
         lin_btn_rate.setOnClickListener(this);
         lin_btn_exit.setOnClickListener(this);
+        lin_btn_telegram.setOnClickListener(this);
         return inflate;
     }
 

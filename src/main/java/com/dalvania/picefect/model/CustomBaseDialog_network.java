@@ -80,7 +80,7 @@ public class CustomBaseDialog_network extends BaseDialog {
                 res.yesRes(true);
                 dismiss();
             } else if (v.getId() == R.id.img_no) {
-                res.yesRes(true);
+                res.yesRes(false);
                 dismiss();
             }
         }

@@ -1,4 +1,5 @@
-/* Stand-in for Google Mobile Ads' AdView: a plain view that stays empty, loadAd does nothing. */
+/* Stand-in for Google Mobile Ads' AdView: a plain view that stays empty and takes no room,
+   loadAd does nothing. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,6 +14,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd(AdRequest request) {

@@ -6,9 +6,6 @@ import android.view.View;
 
 public class FadeEnter extends BaseAnimatorSet {
 
-    public FadeEnter() {
-    }
-
     @Override
     public void setAnimation(View view) {
         animatorSet.playTogether(ObjectAnimator.ofFloat(view, "alpha", 0f, 1f));

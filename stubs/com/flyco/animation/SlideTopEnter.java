@@ -6,9 +6,6 @@ import android.view.View;
 
 public class SlideTopEnter extends BaseAnimatorSet {
 
-    public SlideTopEnter() {
-    }
-
     @Override
     public void setAnimation(View view) {
         // Before the first layout the height is still 0.

@@ -6,9 +6,6 @@ import android.view.View;
 
 public class ZoomInEnter extends BaseAnimatorSet {
 
-    public ZoomInEnter() {
-    }
-
     @Override
     public void setAnimation(View view) {
         animatorSet.playTogether(

@@ -12,9 +12,6 @@ public class MultiTouchListener implements View.OnTouchListener {
     /** Set when the pointers change, so the next move takes fresh reference values. */
     private boolean mReset;
 
-    public MultiTouchListener() {
-    }
-
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getActionMasked()) {

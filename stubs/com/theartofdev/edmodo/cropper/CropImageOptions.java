@@ -7,8 +7,5 @@ public class CropImageOptions {
 
     public Rect initialCropWindowRectangle = null;
     public int initialRotation = -1;
-    public CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
-
-    public CropImageOptions() {
-    }
+    public CropImageView.Guidelines guidelines;
 }

@@ -100,7 +100,7 @@ public class CropImageView extends ImageView {
                 setCropRect(rect);
             }
             if (action == MotionEvent.ACTION_UP && mListener != null) {
-                mListener.onCropImageComplete(this, new CropResult(getCroppedImage()));
+                mListener.onCropImageComplete(this, new CropResult());
             }
         }
         return true;
@@ -111,19 +111,9 @@ public class CropImageView extends ImageView {
     }
 
     public static class CropResult {
-
-        private final Bitmap mBitmap;
-
-        public CropResult(Bitmap bitmap) {
-            mBitmap = bitmap;
-        }
-
-        public Bitmap getBitmap() {
-            return mBitmap;
-        }
     }
 
     public enum Guidelines {
-        OFF, ON_TOUCH, ON
+        ON
     }
 }

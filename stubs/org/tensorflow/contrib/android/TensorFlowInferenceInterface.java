@@ -33,4 +33,9 @@ public class TensorFlowInferenceInterface {
     public void fetch(String outputName, float[] dst) {
         System.arraycopy(mOutput, 0, dst, 0, Math.min(mOutput.length, dst.length));
     }
+
+    public void close() {
+        mInput = null;
+        mOutput = null;
+    }
 }

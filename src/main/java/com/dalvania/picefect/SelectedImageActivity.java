@@ -119,6 +119,8 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
             // it. It is static, so every instance of this activity shares it.
             nonefilter = main_bitmap;
             BackGround_Picture = main_bitmap;
+            // A new screen shows the person unturned, so the turns start again from 0.
+            angle = 0;
 
             mMovImage.setImageBitmap(main_bitmap);
             mMovImage.setOnTouchListener(new MultiTouchListener());
@@ -222,6 +224,7 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         try {
             InputStream istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
 
@@ -229,17 +232,19 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * This returns null if the mask folder lists fewer than two entries, because the loop starts
-     * at 1. It also returns null when opening a file throws IOException.
+     * The loop starts at 1, so the last slot stays null, and every slot does when the mask folder
+     * lists fewer than two entries. When opening a file throws IOException, the drawables read so
+     * far are returned.
      */
     private Drawable[] getMAsk() {
         Drawable[] mDrawables = null;
         try {
             String[] files = getAssets().list("mask");
+            mDrawables = new Drawable[files.length];
             for (int i = 1; i < files.length; i++) {
                 InputStream file = getAssets().open("mask/" + "f" + i + "m.png");
-                mDrawables = new Drawable[files.length];
                 mDrawables[i - 1] = Drawable.createFromStream(file, null);
+                file.close();
             }
 
         } catch (IOException e) {
@@ -260,8 +265,8 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
 
         // main_bitmap, BackGround_Picture and the static nonefilter all start as the same object
         // from mGlobal.getImage(). The isRecycled checks keep a shared bitmap from being recycled
-        // twice.
-        if (main_bitmap != null && !main_bitmap.isRecycled()) {
+        // twice, and App's image is left alone because a recreated screen draws it again.
+        if (main_bitmap != null && !main_bitmap.isRecycled() && main_bitmap != mGlobal.getImage()) {
             main_bitmap.recycle();
             main_bitmap = null;
         }
@@ -271,12 +276,12 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
             mask = null;
         }
 
-        if (main_bitmap != null && !main_bitmap.isRecycled()) {
+        if (main_bitmap != null && !main_bitmap.isRecycled() && main_bitmap != mGlobal.getImage()) {
             main_bitmap.recycle();
             main_bitmap = null;
         }
 
-        if (BackGround_Picture != null && !BackGround_Picture.isRecycled()) {
+        if (BackGround_Picture != null && !BackGround_Picture.isRecycled() && BackGround_Picture != mGlobal.getImage()) {
             BackGround_Picture.recycle();
             BackGround_Picture = null;
 
@@ -293,12 +298,13 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Every key comes through here, not only Back. While the expanded grid is visible, a key
+     * Keys other than Back get their usual handling. While the expanded grid is visible, Back
      * collapses it and returns false, so the event is not consumed. Otherwise the activity
      * finishes.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         if (recycleView != null && recycleView.getVisibility() == View.VISIBLE) {
             HideRecycle_vertical();
             return false;
@@ -573,8 +579,8 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
             }
             case R.id.img_rightRotate: {
                 // angle steps in 90s and stays between -360 and 360. Going past 360 wraps to 90,
-                // not 0, so the sequence is 0, 90, 180, 270, 360, 90. angle is static, so it is
-                // shared by every instance and survives recreating this activity.
+                // not 0, so the sequence is 0, 90, 180, 270, 360, 90. angle is static so that flip
+                // can read it; onCreate sets it back to 0.
                 angle = angle + 90;
                 if (angle > 360) {
                     angle = 0;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dalvania.picefect.activity.Activity_StartLogo;
 import com.dalvania.picefect.activity.Activity_main;
 
 import org.junit.Test;
@@ -12,11 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app from the manifest's launcher entry, as the home screen of a device would. */
@@ -39,5 +42,16 @@ public class AppStartTest {
         TextView title = home.findViewById(R.id.txt_title_toolbar);
         assertEquals(app.getString(R.string.app_nameByVersion) + " 1.0", title.getText().toString());
         System.out.println("Home screen reached: " + launcher.getSimpleName() + " -> " + title.getText());
+    }
+
+    @Test
+    public void splashPausedBeforeDelayOpensHomeOnceAfterResume() {
+        ActivityController<Activity_StartLogo> c = Robolectric.buildActivity(Activity_StartLogo.class).setup().pause();
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        c.resume();
+        ShadowLooper.idleMainLooper(6000, TimeUnit.MILLISECONDS);
+        assertEquals(Activity_main.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 }

@@ -117,8 +117,16 @@ public class EditorImageTest {
         assertFalse(back());
         assertEquals(View.GONE, v(R.id.rel_addRec).getVisibility());
         assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(a.isFinishing());
         assertTrue(back());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void recreatedEditorStillHasAppImage() {
+        Robolectric.buildActivity(SelectedImageActivity.class).setup().recreate();
+        assertFalse(app.getImage().isRecycled());
     }
 
     @Test

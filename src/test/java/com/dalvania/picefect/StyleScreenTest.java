@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +169,8 @@ public class StyleScreenTest {
         tap(a, 1);
         assertSame(thumb, shown(a, 1));
         assertSame(p, shown(a, R.id.picture_view));
+        ((SeekBar) a.findViewById(R.id.seekBar)).setProgress(100);
+        assertTrue(p.sameAs(shown(a, R.id.picture_view)));
     }
 
     @Test
@@ -175,5 +180,27 @@ public class StyleScreenTest {
         Bitmap r = tap(open(p), 0);
         assertEquals(lum(p.getPixel(32, 10)), r.getPixel(32, 10));
         assertEquals(lum(p.getPixel(32, 38)), r.getPixel(32, 38));
+    }
+
+    @Test
+    public void counterEndingBeforeSecondFilterShowsNoStaleResult() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        StyleActivity a = open(pic(64, 48, Color.RED, Color.GREEN));
+        a.findViewById(0).performClick();
+        held.get(1).run();
+        shadowOf(getMainLooper()).idle();
+        Object stale = ReflectionHelpers.getField(a, "resultBitmap");
+        a.findViewById(1).performClick();
+        ReflectionHelpers.setField(a, "progressCounter", 100);
+        held.get(2).run();
+        View seek = a.findViewById(R.id.seekBar);
+        for (int i = 0; i < 100 && seek.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, seek.getVisibility());
+        assertNotSame(stale, app.getImage());
+        assertNotSame(stale, shown(a, R.id.picture_view));
     }
 }

@@ -14,6 +14,7 @@ import com.dalvania.picefect.model.App;
 
 public class Activity_StartLogo extends AppCompatActivity {
     Boolean adLoaded = false;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,15 +38,21 @@ public class Activity_StartLogo extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Go_class runs 5500 ms after resuming. Each onResume posts a new callback, so resuming
-        // twice schedules two runs.
-        new Handler().postDelayed(new Runnable() {
+        // Go_class runs 5500 ms after resuming. onPause removes a callback that has not run yet,
+        // so only the last resume navigates.
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 Go_class();
             }
         }, 5500);
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     private void Go_class() {

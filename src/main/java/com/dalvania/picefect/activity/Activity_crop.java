@@ -19,7 +19,7 @@ public class Activity_crop extends AppCompatActivity {
     private Bitmap bitmap;
     private App mGlobal;
     /**
-     * Static, so the rotation carries over to the next crop screen opened in the same process.
+     * Set back to 0 in onCreate, because each crop screen shows its image unturned.
      */
     private static int angle = 0;
     private CropImageOptions mOptions;
@@ -31,6 +31,7 @@ public class Activity_crop extends AppCompatActivity {
         mGlobal  = (App) getApplication();
         bitmap = mGlobal.getImage();
         mOptions = new CropImageOptions();
+        angle = 0;
 
         cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         img_cutter = (ImageView) findViewById(R.id.img_cutter);

@@ -170,6 +170,9 @@ public class Activity_main extends AppCompatActivity implements View.OnClickList
                 } catch (Exception e) {
                     ee = e;
 
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                     Toast.makeText(getApplicationContext(), ee.getMessage(), Toast.LENGTH_LONG)
                             .show();
                     return;
@@ -193,7 +196,8 @@ public class Activity_main extends AppCompatActivity implements View.OnClickList
                         startActivity(myIntent1);
                     }
                 } catch (Exception ex) {
-                    Log.d("kkkk", ex.getMessage());
+                    Log.d("kkkk", String.valueOf(ex.getMessage()));
+                    Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 return;
             }

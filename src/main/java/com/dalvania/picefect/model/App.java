@@ -199,7 +199,7 @@ public class App extends Application {
 
 
     /**
-     * Shared by all activities. It is created with the first activity passed in.
+     * Shared by all activities. It is created with the application context, so it holds no activity.
      */
     private static InterstitialAd mInterstitialAd;
 
@@ -212,7 +212,7 @@ public class App extends Application {
         // Created lazily, and the ad unit id is set only at creation.
         if(mInterstitialAd==null) {
             Log.d("kkkkkkk", "Null");
-            mInterstitialAd = new InterstitialAd(activity);
+            mInterstitialAd = new InterstitialAd(activity.getApplicationContext());
             mInterstitialAd.setAdUnitId(activity.getString(R.string.Interstitial_ad_unit_idMe));
         }
         if(!mInterstitialAd.isLoaded()){

@@ -146,6 +146,8 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         // The origin is taken from the App image only once. Later blends write back into the App
         // image, so reading it again would pick up a styled picture.
         if( originBitmap == null ) makeOriginImage();
+        // The last filter's result is dropped, so the counter cannot show it for this one.
+        resultBitmap = null;
         // The timer task runs a visible 0 to 100 counter while the inference runs.
         new task_timer().execute();
         new InferenceTask(selectedFilter, originBitmap, pictureView, false)
@@ -175,6 +177,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             InputStream ims = assetManager.open("tick-200.png");
             Bitmap under = newFilter.thumbBitmap;
             Bitmap top = BitmapFactory.decodeStream(ims);
+            ims.close();
             // The tick is drawn onto a copy so thumbBitmap stays unmarked and can be restored
             // later. Alpha 157 of 255 is about 62% opacity.
             Bitmap tmp = Bitmap.createBitmap(under.getWidth(), under.getHeight(), under.getConfig());
@@ -269,8 +272,8 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Draws the original first, then the styled result at the given alpha. 0 shows only the
-     * original and 255 only the styled image. originBitmap, styledBitmap and selectedFilter must
-     * be set.
+     * original and 255 only the styled image. originBitmap and styledBitmap must be set; after a
+     * deselect there is no filter to remember the blend for.
      */
     private void setAlpha(int alpha)
     {
@@ -288,7 +291,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         pictureView.setImageBitmap(mixedBitmap);
         // The blend is remembered per filter, so the seek bar returns to it after the next
         // inference for this filter.
-        selectedFilter.alpha = alpha;
+        if (selectedFilter != null) selectedFilter.alpha = alpha;
         mGlobal.setImage(mixedBitmap);
     }
 
@@ -332,6 +335,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 // fails, the exception is only printed and the filter keeps a null thumbnail.
                 InputStream ims = getAssets().open(name + "-v" + version + "-thumb.jpg");
                 this.thumbBitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 this.thumbBitmap = Util.resizeAndCenterCropBitmap(this.thumbBitmap, 200);
             } catch (Exception e)
             {
@@ -538,6 +542,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             }
 
 
+            inferenceInterface.close();
             output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             output.setPixels(intValues, 0, width, 0, 0, width, height);
 

@@ -22,8 +22,9 @@ public class SwipeTouchListener implements View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
         boolean retVal;
         int actionCode = MotionEventCompat.getActionMasked(event);
-        // Lifting the finger ends the swipe and is not passed on to the gesture detector.
-        if (actionCode == MotionEvent.ACTION_UP) {
+        // Lifting the finger or a cancelled gesture ends the swipe and is not passed on to the
+        // gesture detector.
+        if (actionCode == MotionEvent.ACTION_UP || actionCode == MotionEvent.ACTION_CANCEL) {
             onSwipeEnd();
             retVal = true;
         }

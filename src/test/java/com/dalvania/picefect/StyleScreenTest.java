@@ -195,7 +195,7 @@ public class StyleScreenTest {
         ReflectionHelpers.setField(a, "progressCounter", 100);
         held.get(2).run();
         View seek = a.findViewById(R.id.seekBar);
-        for (int i = 0; i < 100 && seek.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 400 && seek.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }

@@ -304,7 +304,9 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (recycleView != null && recycleView.getVisibility() == View.VISIBLE) {
             HideRecycle_vertical();
             return false;

@@ -93,7 +93,6 @@ public class Activity_main extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Exception ee;
         int degree = 0;
 
         Intent myIntent1 = new Intent(this, Activity_crop.class);
@@ -114,18 +113,18 @@ public class Activity_main extends AppCompatActivity implements View.OnClickList
                 try {
                     try {
                         ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-                        // EXIF orientation mapped to a clockwise rotation: 3→180, 6→90, 8→270. Any
-                        // other value, including the default 1, means no rotation.
+                        // EXIF orientation mapped to a clockwise rotation. Any other value,
+                        // including the default ORIENTATION_NORMAL, means no rotation.
                         switch (orientation) {
-                            case 3:
+                            case ExifInterface.ORIENTATION_ROTATE_180:
                                 degree = 180;
                                 break;
-                            case 6:
+                            case ExifInterface.ORIENTATION_ROTATE_90:
                                 degree = 90;
                                 break;
-                            case 8:
+                            case ExifInterface.ORIENTATION_ROTATE_270:
                                 degree = 270;
                                 break;
                             default:
@@ -168,12 +167,10 @@ public class Activity_main extends AppCompatActivity implements View.OnClickList
                     return;
 
                 } catch (Exception e) {
-                    ee = e;
-
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
-                    Toast.makeText(getApplicationContext(), ee.getMessage(), Toast.LENGTH_LONG)
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG)
                             .show();
                     return;
                 }
@@ -228,7 +225,7 @@ public class Activity_main extends AppCompatActivity implements View.OnClickList
      * true is returned.
      */
     public boolean isStoragePermissionGranted(int state) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Const.hasPermissions(this, Const.PERMISSIONS)) {
                 ActivityCompat.requestPermissions(this, Const.PERMISSIONS, state);
 
@@ -267,8 +264,6 @@ public class Activity_main extends AppCompatActivity implements View.OnClickList
         for (Class anArrayIn : arrayIn) {
             clsName.add(anArrayIn.getSimpleName());
         }
-
-        String[] arrayInString = clsName.toArray(new String[clsName.size()]);
 
         Random rand = new Random();
         // nextInt(size - 1) gives indexes 0..size-2, so the last class is never picked.

@@ -75,7 +75,7 @@ public class CustomBaseDialog  extends BaseDialog<CustomBaseDialog> implements V
 
                 // Needs an installed app that handles the tg scheme. Otherwise startActivity
                 // throws ActivityNotFoundException.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tg://resolve?domain=example_channel"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=example_channel"));
                 ac.startActivity(intent);
                 dismiss();
                 break;

@@ -164,10 +164,9 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         try {
             Bitmap bg = Const.getResizedBitmap(img, mask.getWidth(), mask.getHeight());
-            Bitmap bmOverlay = bg;
             // The opacity value is passed as the blur radius. The default is 18, and the opacity
             // seek bar replaces it with its progress.
-            bmOverlay = NativeStackBlur.process(bmOverlay, opacity);
+            Bitmap bmOverlay = NativeStackBlur.process(bg, opacity);
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // DST_OUT erases the destination wherever the mask is opaque. The layer keeps the
@@ -193,8 +192,8 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
      * maxHeight.
      */
     public Bitmap resize(Bitmap bitmap) {
-        float imageWidth = (float) bitmap.getWidth();
-        float imageHeight = (float) bitmap.getHeight();
+        float imageWidth = bitmap.getWidth();
+        float imageHeight = bitmap.getHeight();
         float maxWidth = viewWidth;
         float maxHeight = viewHeight - 120;
         float imageAspectRatio = imageWidth / imageHeight;
@@ -208,10 +207,7 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         } else {
             scaledHeight = scaledWidth * imageHeightAspectRatio;
         }
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) scaledWidth, (int) scaledHeight, false);
-
-
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, (int) scaledWidth, (int) scaledHeight, false);
     }
 
 
@@ -788,10 +784,10 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
      * top_frm_tools is emptied first.
      */
     public void selectframe(final String type) {
-        recycleView = (View) getLayoutInflater().inflate(R.layout.my_recycle_view, null);
+        recycleView = getLayoutInflater().inflate(R.layout.my_recycle_view, null);
         recycleView.setVisibility(View.GONE);
 
-        View view = (View) getLayoutInflater().inflate(R.layout.item_frame_horizentll, null);
+        View view = getLayoutInflater().inflate(R.layout.item_frame_horizentll, null);
         top_frm_tools.removeAllViews();
         top_frm_tools.addView(view);
 
@@ -858,7 +854,7 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         YoYo.with(Techniques.FadeIn).duration(900).playOn(top_frm_tools);
 
         recycleContainer = (RelativeLayout) findViewById(R.id.rel_addRec);
-        View view = (View) getLayoutInflater().inflate(R.layout.item_frame_horizentll, null);
+        View view = getLayoutInflater().inflate(R.layout.item_frame_horizentll, null);
 
         img_addWord.setVisibility(View.GONE);
         view.setVisibility(View.GONE);

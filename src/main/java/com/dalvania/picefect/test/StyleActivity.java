@@ -301,7 +301,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
          * Model paths carry the asset URI prefix so TensorFlowInferenceInterface loads them
          * through the AssetManager it is given.
          */
-        private static final String pathPrefix = ("file" + ":///android_asset/");
+        private static final String pathPrefix = "file:///android_asset/";
         /**
          * Height of the landscape model, whose input is 960x540.
          */
@@ -575,10 +575,9 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 mGlobal.setImage(resultBitmap);
 
                 // 임시 비트맵객체에 스타일적용이 된 결과값을 저장
-                Bitmap original = resultBitmap;
-                lastBitmap = original;
-                styledBitmap = original;
-                mixedBitmap = original;
+                lastBitmap = resultBitmap;
+                styledBitmap = resultBitmap;
+                mixedBitmap = resultBitmap;
                 updatePicture();
                 nowProcessing = false;
                 // A change of progress calls setAlpha, which re-applies this filter's blend (255

@@ -92,12 +92,12 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         App.loads_ads_mInterstitialAd(this);
 
         try {
-            ImageView img_effect = (ImageView) findViewById(R.id.img_effect);
-            ImageView img_opacity = (ImageView) findViewById(R.id.img_opacity);
-            ImageView img_frame = (ImageView) findViewById(R.id.img_frame);
-            ImageView img_word = (ImageView) findViewById(R.id.img_word);
-            ImageView img_tools = (ImageView) findViewById(R.id.img_tools);
-            ImageView img_back = (ImageView) findViewById(R.id.img_background);
+            ImageView img_effect = findViewById(R.id.img_effect);
+            ImageView img_opacity = findViewById(R.id.img_opacity);
+            ImageView img_frame = findViewById(R.id.img_frame);
+            ImageView img_word = findViewById(R.id.img_word);
+            ImageView img_tools = findViewById(R.id.img_tools);
+            ImageView img_back = findViewById(R.id.img_background);
 
             img_effect.setOnClickListener(this);
             img_opacity.setOnClickListener(this);
@@ -105,13 +105,13 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
             img_word.setOnClickListener(this);
             img_tools.setOnClickListener(this);
             img_back.setOnClickListener(this);
-            top_frm_tools = (FrameLayout) findViewById(R.id.top_frm_tools);
+            top_frm_tools = findViewById(R.id.top_frm_tools);
 
-            capturelayout = (RelativeLayout) findViewById(R.id.rl);
-            mMovImage = (ImageView) findViewById(R.id.iv_mov);
-            imageview_filter = (ImageView) findViewById(R.id.imageview_filter);
-            imageview_word_gif = (ImageView) findViewById(R.id.imageview_word_gif);
-            mFrameIv = (ImageView) findViewById(R.id.mFrameIv);
+            capturelayout = findViewById(R.id.rl);
+            mMovImage = findViewById(R.id.iv_mov);
+            imageview_filter = findViewById(R.id.imageview_filter);
+            imageview_word_gif = findViewById(R.id.imageview_word_gif);
+            mFrameIv = findViewById(R.id.mFrameIv);
             mGlobal = (App) getApplication();
 
             main_bitmap = mGlobal.getImage();
@@ -128,7 +128,7 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
             imageview_word_gif.setOnTouchListener(new MultiTouchListener());
 
             //------text----------
-            mTv_text = (TextView) findViewById(R.id.txt_Resize);
+            mTv_text = findViewById(R.id.txt_Resize);
             makeMaskImage(main_bitmap, imageview_filter, Const.maskImages[Const.mask], Const.frameImages[Const.frame], opacity);
 
             App.loads_ads_mInterstitialAd(this);
@@ -346,14 +346,14 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.text_custom_dialog);
         dialog.setCancelable(false);
-        et_view = (EditText) dialog.findViewById(R.id.et_view);
+        et_view = dialog.findViewById(R.id.et_view);
         et_view.setText("" + mTv_text.getText().toString().trim());
         dialog.setTitle("Text Appearance");
         dialog.show();
 
-        Spinner mSp = (Spinner) dialog.findViewById(R.id.spinner_text_style);
+        Spinner mSp = dialog.findViewById(R.id.spinner_text_style);
 
-        mIbtn_color_text = (ImageButton) dialog.findViewById(R.id.ibtn_color_text);
+        mIbtn_color_text = dialog.findViewById(R.id.ibtn_color_text);
         mSp.setAdapter(new MyAdapter(SelectedImageActivity.this, R.layout.spinner_row, Const.style));
 
         mSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -378,7 +378,7 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         });
 
 
-        Button btn_cansel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btn_cansel = dialog.findViewById(R.id.btn_cancel);
         btn_cansel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -386,7 +386,7 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        final Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        final Button btn_ok = dialog.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -411,13 +411,13 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         });
 
 
-        RadioGroup rdg = (RadioGroup) dialog.findViewById(R.id.rd_group);
+        RadioGroup rdg = dialog.findViewById(R.id.rd_group);
         rdg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 if (pf == null)
                     pf = new cls_Pref(getApplicationContext());
-                TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
+                TextView textView1 = dialog.findViewById(R.id.textView1);
                 switch (i) {
                     case R.id.rd_en: {
                         try {
@@ -569,8 +569,8 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
                 top_frm_tools.addView(view1);
                 // These controls only exist after the row above has been added, and each visit
                 // inflates a fresh row. That is why the listeners are attached again every time.
-                ImageView img_personChange = (ImageView) findViewById(R.id.img_personChange);
-                ImageView img_backgroundChange = (ImageView) findViewById(R.id.img_backgroundChange);
+                ImageView img_personChange = findViewById(R.id.img_personChange);
+                ImageView img_backgroundChange = findViewById(R.id.img_backgroundChange);
                 img_personChange.setOnClickListener(this);
                 img_backgroundChange.setOnClickListener(this);
                 break;
@@ -625,8 +625,8 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         top_frm_tools.removeAllViews();
         top_frm_tools.addView(view);
 
-        ImageView img_nonefilter = (ImageView) view.findViewById(R.id.img_nonefilter);
-        ImageView img_filter = (ImageView) view.findViewById(R.id.img_filter);
+        ImageView img_nonefilter = view.findViewById(R.id.img_nonefilter);
+        ImageView img_filter = view.findViewById(R.id.img_filter);
         img_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -685,10 +685,10 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         View view = getLayoutInflater().inflate(R.layout.items_rotate, null);
         top_frm_tools.removeAllViews();
         top_frm_tools.addView(view);
-        ImageView img_rightRotate = (ImageView) findViewById(R.id.img_rightRotate);
-        ImageView img_leftRoutate = (ImageView) findViewById(R.id.img_leftRoutate);
-        ImageView img_mirror_top_bottom = (ImageView) findViewById(R.id.img_mirror_top_bottom);
-        ImageView img_mirror_left_right = (ImageView) findViewById(R.id.img_mirror_left_right);
+        ImageView img_rightRotate = findViewById(R.id.img_rightRotate);
+        ImageView img_leftRoutate = findViewById(R.id.img_leftRoutate);
+        ImageView img_mirror_top_bottom = findViewById(R.id.img_mirror_top_bottom);
+        ImageView img_mirror_left_right = findViewById(R.id.img_mirror_left_right);
 
         img_rightRotate.setOnClickListener(this);
         img_leftRoutate.setOnClickListener(this);
@@ -700,9 +700,9 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         View view = getLayoutInflater().inflate(R.layout.item_opacity, null);
         top_frm_tools.removeAllViews();
         top_frm_tools.addView(view);
-        SeekBar seekBar = (SeekBar) findViewById(R.id.My_seek);
+        SeekBar seekBar = findViewById(R.id.My_seek);
         seekBar.setOnSeekBarChangeListener(new ListenerSeekBar());
-        txt_progress = (TextView) findViewById(R.id.txt_progress);
+        txt_progress = findViewById(R.id.txt_progress);
     }
 
     private class ListenerSeekBar implements SeekBar.OnSeekBarChangeListener {
@@ -793,8 +793,8 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
 
         YoYo.with(Techniques.FadeIn).duration(900).playOn(top_frm_tools);
 
-        img_addWord = (ImageView) findViewById(R.id.img_addWord);
-        img_arrow = (ImageView) view.findViewById(R.id.img_arrow);
+        img_addWord = findViewById(R.id.img_addWord);
+        img_arrow = view.findViewById(R.id.img_arrow);
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.shake);
         img_arrow.setImageResource(R.drawable.arrow_up);
@@ -802,7 +802,7 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         img_arrow.setOnClickListener(this);
 
         LinearLayoutManager llm = new LinearLayoutManager(SelectedImageActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView rec = (RecyclerView) findViewById(R.id.rec);
+        RecyclerView rec = findViewById(R.id.rec);
         rec.setLayoutManager(llm);
         if (type.contains("frame")) {
             cls_adapter_rec adapter = new cls_adapter_rec(this, Const.iconImages, 210);
@@ -853,14 +853,14 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         recycleView.setVisibility(View.VISIBLE);
         YoYo.with(Techniques.FadeIn).duration(900).playOn(top_frm_tools);
 
-        recycleContainer = (RelativeLayout) findViewById(R.id.rel_addRec);
+        recycleContainer = findViewById(R.id.rel_addRec);
         View view = getLayoutInflater().inflate(R.layout.item_frame_horizentll, null);
 
         img_addWord.setVisibility(View.GONE);
         view.setVisibility(View.GONE);
 
         GridLayoutManager llm = new GridLayoutManager(SelectedImageActivity.this, 3);
-        RecyclerView rec = (RecyclerView) findViewById(R.id.rec);
+        RecyclerView rec = findViewById(R.id.rec);
         rec.setLayoutManager(llm);
         if (FrameAndWord.contains("frame")) {
             cls_adapter_rec adapter = new cls_adapter_rec(this, Const.iconImages, 210);

@@ -41,8 +41,8 @@ public class ActivityDialog_Network extends Activity implements finishAlertDialo
     }
 
     private void cast() {
-        final ImageView img_yes = (ImageView) findViewById(R.id.img_yes);
-        final ImageView img_no = (ImageView) findViewById(R.id.img_no);
+        final ImageView img_yes = findViewById(R.id.img_yes);
+        final ImageView img_no = findViewById(R.id.img_no);
         img_yes.setOnClickListener(new onclick());
         img_no.setOnClickListener(new onclick());
     }
@@ -58,7 +58,7 @@ public class ActivityDialog_Network extends Activity implements finishAlertDialo
                     Log.d("kkkkkkkk", "yesssss");
                     finish();
                 } else {
-                    TextView tx = (TextView) findViewById(R.id.tv_description);
+                    TextView tx = findViewById(R.id.tv_description);
                     YoYo.with(Techniques.Flash)
                             .playOn(tx);
                 }

@@ -21,7 +21,7 @@ public class Activity_StartLogo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_logo);
 
-        TextView txt_lockApp = (TextView) findViewById(R.id.txt_mainLogo);
+        TextView txt_lockApp = findViewById(R.id.txt_mainLogo);
         YoYo.with(Techniques.Shake)
                 .delay(500)
                 .playOn(txt_lockApp);

@@ -33,10 +33,10 @@ public class Activity_crop extends AppCompatActivity {
         mOptions = new CropImageOptions();
         angle = 0;
 
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        img_cutter = (ImageView) findViewById(R.id.img_cutter);
-        ImageView img_right = (ImageView) findViewById(R.id.img_right);
-        ImageView img_left = (ImageView) findViewById(R.id.img_left);
+        cropImageView = findViewById(R.id.cropImageView);
+        img_cutter = findViewById(R.id.img_cutter);
+        ImageView img_right = findViewById(R.id.img_right);
+        ImageView img_left = findViewById(R.id.img_left);
         img_right.setOnClickListener(new click());
         img_left.setOnClickListener(new click());
 

@@ -74,16 +74,16 @@ public class Activity_main extends AppCompatActivity implements View.OnClickList
         }
 
         mGlobal = (App) getApplication();
-        img_galery = (ImageView) findViewById(R.id.galery);
-        img_camera = (ImageView) findViewById(R.id.camera);
-        img_share = (ImageView) findViewById(R.id.img_shareApp);
+        img_galery = findViewById(R.id.galery);
+        img_camera = findViewById(R.id.camera);
+        img_share = findViewById(R.id.img_shareApp);
 
         img_share.setOnClickListener(this);
 
         img_galery.setOnClickListener(this);
         img_camera.setOnClickListener(this);
 
-        TextView txt_toolpar = (TextView) findViewById(R.id.txt_title_toolbar);
+        TextView txt_toolpar = findViewById(R.id.txt_title_toolbar);
         txt_toolpar.setText(getString(R.string.app_nameByVersion) + " " + Const.getversionApp(this));
 
         App.ADGoolge(this, App.typeAdGoogle.smartBanner); //Show AddMod
@@ -295,7 +295,7 @@ public class Activity_main extends AppCompatActivity implements View.OnClickList
     public void progress() {
         pd = new ProgressDialog(this);
         View view = getLayoutInflater().inflate(R.layout.progress, null);
-        TextView ttx = (TextView) view.findViewById(R.id.txt_progress);
+        TextView ttx = view.findViewById(R.id.txt_progress);
         ttx.setText(getString(R.string.str_wait));
         pd.show();
         pd.setContentView(view);

@@ -37,9 +37,9 @@ public class CustomBaseDialog  extends BaseDialog<CustomBaseDialog> implements V
         widthScale(0.85f);
         // Inflated with no parent. BaseDialog installs the returned view as the dialog content.
         View inflate = View.inflate(mContext, R.layout.dialog_custom_base, null);
-        lin_btn_rate = (LinearLayout) inflate.findViewById(R.id.lin_btn_rate);
-        lin_btn_exit = (LinearLayout) inflate.findViewById(R.id.lin_btn_exit);
-        lin_btn_telegram = (LinearLayout) inflate.findViewById(R.id.lin_btn_telegram);
+        lin_btn_rate = inflate.findViewById(R.id.lin_btn_rate);
+        lin_btn_exit = inflate.findViewById(R.id.lin_btn_exit);
+        lin_btn_telegram = inflate.findViewById(R.id.lin_btn_telegram);
 
         img_loseBellyFat = inflate.findViewById(R.id.img_loseBellyFat);
         img_buttocksWorkout = inflate.findViewById(R.id.img_buttocksWorkout);

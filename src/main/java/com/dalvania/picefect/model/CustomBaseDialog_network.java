@@ -47,8 +47,8 @@ public class CustomBaseDialog_network extends BaseDialog {
     }
 
     private void cast(View v) {
-        img_yes = (ImageView) v.findViewById(R.id.img_yes);
-        img_no = (ImageView) v.findViewById(R.id.img_no);
+        img_yes = v.findViewById(R.id.img_yes);
+        img_no = v.findViewById(R.id.img_no);
     }
 
 

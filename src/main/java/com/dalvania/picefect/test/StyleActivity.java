@@ -82,7 +82,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         }
 
         filterList = new ArrayList<>();
-        pictureView = (ImageView) findViewById(R.id.picture_view);
+        pictureView = findViewById(R.id.picture_view);
         seekBar = findViewById(R.id.seekBar);
         seekBar.setVisibility(View.GONE);
         cacheManager = CacheManager.getInstance();
@@ -207,16 +207,16 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             String json = new String(buffer, "UTF-8"); // don't forget to specify charset!
             JSONArray filters = new JSONArray(json);
 
-            LinearLayout styleContainer = (LinearLayout) findViewById(R.id.style_container);
+            LinearLayout styleContainer = findViewById(R.id.style_container);
             for (int i = 0; i < filters.length(); i++)
             {
                 JSONObject obj = filters.getJSONObject(i);
                 Filter filter = new Filter(obj);
                 filterList.add(filter);
                 View view = getLayoutInflater().inflate(R.layout.filter, null);
-                TextView filterText = (TextView) view.findViewById(R.id.filterText);
+                TextView filterText = view.findViewById(R.id.filterText);
                 filterText.setText(filter.display);
-                ImageView image = (ImageView) view.findViewById(R.id.filterImage);
+                ImageView image = view.findViewById(R.id.filterImage);
                 filter.imageView = image;
                 image.setImageBitmap(filter.thumbBitmap);
                 // The id doubles as the index into filterList that onClick looks up.
@@ -237,7 +237,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             private final static float RATE = 3.0f;
             private void setProgress(float velocity)
             {
-                TextView tv = (TextView) findViewById(R.id.mixed_text);
+                TextView tv = findViewById(R.id.mixed_text);
                 tv.setVisibility(View.VISIBLE);
                 // velocity is the scroll distance in pixels, which is positive when the finger
                 // moves left. For example, a 30 px move left lowers the progress by 10.
@@ -259,7 +259,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 setProgress(velocity);
             }
             @Override public void onSwipeEnd() {
-                TextView tv = (TextView) findViewById(R.id.mixed_text);
+                TextView tv = findViewById(R.id.mixed_text);
                 tv.setVisibility(View.GONE);
             }
         });

@@ -372,7 +372,7 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         mIbtn_color_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showColorPickerDialogDemo();
+                showColorPickerDialog();
 
             }
         });
@@ -727,7 +727,7 @@ public class SelectedImageActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public void showColorPickerDialogDemo() {
+    public void showColorPickerDialog() {
         int color = mGlobal.getColor();
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, color, new ColorPickerDialog.OnColorSelectedListener() {
             @Override

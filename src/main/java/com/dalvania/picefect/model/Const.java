@@ -17,13 +17,12 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.dalvania.picefect.R;
+import com.dalvania.picefect.test.Util;
 import com.flyco.animation.FadeEnter;
 import com.flyco.animation.SlideTopEnter;
 import com.flyco.animation.ZoomInEnter;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Shared constants and helpers: the editor's frame, mask and sticker drawables, the text fonts,
@@ -124,13 +123,7 @@ public class Const {
         File dir = new File(Environment.getExternalStorageDirectory(), "PicEffect");
         dir.mkdirs();
         File file = new File(dir, "PicEffect_" + System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Util.saveImage(bitmap, file.getPath(), 100, null);
         return file;
     }
 
